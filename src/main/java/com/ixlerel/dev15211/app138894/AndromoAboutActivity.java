@@ -46,12 +46,12 @@ public class AndromoAboutActivity extends AppCompatActivity {
         // Without a toolbar in the layout this can be null, so every call below is guarded.
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a();
-            ab.c(false);
-            ab.b();
-            ab.a(true);
-            ab.b(true);
-            ab.a(getString(R.string.about_dialog_title, getString(R.string.app_name)));
+            ab.show();
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setTitle(getString(R.string.about_dialog_title, getString(R.string.app_name)));
         }
 
         TextView view;

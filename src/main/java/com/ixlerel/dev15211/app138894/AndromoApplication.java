@@ -3,6 +3,7 @@ package com.ixlerel.dev15211.app138894;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
+import android.support.v7.preference.PreferenceManager;
 
 public class AndromoApplication extends AirBopApplication {
 
@@ -44,6 +45,7 @@ public class AndromoApplication extends AirBopApplication {
         super.onCreate();
         appContext = AndromoApplication.this.getApplicationContext();
         resources = getResources();
+        updateAnalytics(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_analytics_opt_out), false));
         AdLoader.init(this);
     }
 

@@ -257,7 +257,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
         // Clears the pager's currentPageView, then reapplies the caption state to this page
         // without animation.
         viewPager.currentPageView = null;		
@@ -265,7 +265,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a scroll, both pages that can be on screen get the current caption state. For the
 		// last page, position + 1 is out of range and refreshPageFragment ignores it.
 		refreshPageFragment(position, captionsVisible, false);
@@ -273,7 +273,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 		
 	private void refreshPageFragment(int position, boolean captionsVisible, boolean toAnimate) {
@@ -687,10 +687,10 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	 */
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(okListener)
-                .b(okListener)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, okListener)
+                .setNegativeButton(android.R.string.cancel, okListener)
+                .create()
                 .show();
     }
 	

@@ -34,7 +34,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.ixlerel.dev15211.app138894.ads.AdPlacements;
+import com.ixlerel.dev15211.app138894.AdConfig.AdPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -50,14 +50,14 @@ import java.util.Map;
  * Detail screen that pages through the photo assets listed in resource arrays, with caption
  * toggling, sharing and set-as-wallpaper.
  */
-public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static ParentNavigator navHelper = new ParentNavigator();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int selectedIndex = -1;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = (!WallpaperSupport.isDisabled());
+    private boolean wallpaperEnabled = (!WallpaperSupport.isUnsupported());
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
 
@@ -82,22 +82,22 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
      * offset is not used.
      */
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     /**
-     * Drops the pager's activeView before re-applying caption state to the page at position.
+     * Drops the pager's currentPageView before re-applying caption state to the page at position.
      */
     @Override
-    public final void b(final int position) {
-        viewPager.activeView = null;
+    public final void onPageSelected(final int position) {
+        viewPager.currentPageView = null;
         updateFragment(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
 
     }
 
@@ -192,7 +192,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
         setToolbarTitle(R.string.Photogallery_1580020332_5ac1618149_activity_title);
         // A saved state without the key defaults to visible, matching onRestoreInstanceState.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        photoHelper = ViewerSettings.getInstance(this);
+        photoHelper = ViewerSettings.from(this);
         final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -211,7 +211,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -391,12 +391,12 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClick) {
-        final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         builder
-                .b(message)
-                .a(onClick)
-                .b(onClick)
-                .a()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClick)
+                .setNegativeButton(android.R.string.cancel, onClick)
+                .create()
                 .show();
     }
 
@@ -601,7 +601,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                            WallpaperHelper.openFallback(this);
                         } else {
                             try {
                                 if (encodedPhotoPath != "") {

@@ -51,7 +51,7 @@ import java.util.Map;
  * assets. It offers set-as-wallpaper and share from both the options menu and the context menu.
  * The caption toggle survives recreation under the "CaptionState" key.
  */
-public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     @Override
     protected String getActivityTitleForAnalytics() {
@@ -63,11 +63,11 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    private static ThemeHelper themeChecker = new ThemeHelper();
+    private static AndromoActivity.ParentNavigator themeChecker = new AndromoActivity.ParentNavigator();
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isTheme(this, "material");
+        return themeChecker.isReachable(this, "material");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
     PhotoPagerAdapter pagerAdapter;
 
     private boolean handleIndexExtra = true;
-    private boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
+    private boolean wallpaperEnabled = !WallpaperSupport.isUnsupported();
     private boolean shareEnabled = true;
 
     private boolean captionsEnabledByDefault = true;
@@ -173,11 +173,11 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
             }
 
             if (initialPosition != -1) {
-                viewPager.a(initialPosition, false);
+                viewPager.setCurrentItem(initialPosition, false);
             }
         }
 
-        AdLoader.loadAd(this,
+        AdLoader.load(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacements.CONTENT);
     }
@@ -339,12 +339,12 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes captions on this page and the next one. updatePageState drops position + 1
         // when it passes the last page.
         updatePageState(position, captionState, false);
@@ -352,9 +352,9 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
 
-        viewPager.d = null;
+        viewPager.currentPageView = null;
         updatePageState(position, captionState, false);
 
     }
@@ -404,7 +404,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                 PhotoViewerFragment viewer = (PhotoViewerFragment) obj;
                 if (viewer != null) {
-                    viewer.updateCaption(captionState, isCurrent);
+                    viewer.setCaptionVisible(captionState, isCurrent);
                 }
             }
         }
@@ -442,7 +442,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                     PhotoViewerFragment fragment = (PhotoViewerFragment) pageFragment;
                     if (fragment != null) {
-                        fragment.updateCaption(captionState, false);
+                        fragment.setCaptionVisible(captionState, false);
                     }
                 }
 
@@ -513,7 +513,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this,
+        AdLoader.load(this,
                 (LinearLayout) findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacements.CONTENT);
     }
@@ -538,7 +538,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
             // The direct branch runs only when SDK_INT is below 9 and the chooser is not
             // supported.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
 
                 setAsWallpaper(position); // from the Set as chooser
 
@@ -603,8 +603,8 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
                         startActivity(chooser);
                     } catch (android.content.ActivityNotFoundException ex) {
                         // no chooser available: use the device wallpaper picker, or set the wallpaper directly
-                        if (WallpaperHelper.hasWallpaperPicker()) {
-                            WallpaperHelper.openWallpaperPicker(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.openFallback(this);
                             return;
                         }
                         try {
@@ -911,11 +911,11 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
