@@ -36,6 +36,9 @@ public class GalleryPagesTest {
                 {Photogallery_1580088036_e4a8272cb3_Content.class}});
     }
 
+    private static final String[] GALLERY_NAMES = {
+            "Photogallery_1579974059_6b583cd6a8", "Photogallery_1580020332_5ac1618149", "Photogallery_1580088036_e4a8272cb3"};
+
     private final Class<? extends Activity> gallery;
 
     public GalleryPagesTest(Class<? extends Activity> gallery) {
@@ -70,6 +73,13 @@ public class GalleryPagesTest {
     static String[] array(Activity activity, String suffix) {
         String name = activity.getClass().getSimpleName().replace("_Content", suffix);
         return activity.getResources().getStringArray(activity.getResources().getIdentifier(name, "array", activity.getPackageName()));
+    }
+
+    /** The asset path of the gallery's photo at the position. */
+    static String photoPath(Activity activity, int position) {
+        String gallery = activity.getClass().getSimpleName().replace("_Content", "");
+        int folder = Arrays.asList(GALLERY_NAMES).indexOf(gallery);
+        return gallery + "/gallery_" + folder + "/" + array(activity, "_photo_files")[position];
     }
 
     private static String text(View page, int id) {
