@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -156,6 +159,21 @@ public class WallpaperTest {
         }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void opensTheWallpaperPickerWhenNoAppTakesTheChooser() throws Exception {
+        ComponentName picker = new ComponentName("com.example.wallpapers", "com.example.wallpapers.Picker");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(picker);
+        IntentFilter setWallpaper = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+        setWallpaper.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(picker, setWallpaper);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openSecondPhoto(true);
+        pressSetAsWallpaper();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test
