@@ -69,13 +69,19 @@ public class ShareTest {
         throw new AssertionError("no context-menu item " + activity.getString(itemTitle));
     }
 
-    private static void assertSharesSecondPhoto(Activity activity) throws IOException {
+    /** Checks that the next started activity is a chooser with the title around an image intent with the action, and returns that intent. */
+    static Intent chosenImageIntent(Activity activity, int title, String action) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/*", send.getType());
+        assertEquals(activity.getString(title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, target.getAction());
+        assertEquals("image/*", target.getType());
+        return target;
+    }
+
+    private static void assertSharesSecondPhoto(Activity activity) throws IOException {
+        Intent send = chosenImageIntent(activity, R.string.share_using, Intent.ACTION_SEND);
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());

@@ -74,18 +74,13 @@ public class WallpaperTest {
 
     /** Checks the started "set as" chooser and returns the path of the exported photo that it offers. */
     private String offeredPhoto() throws IOException {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(activity.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals("image/*", setAs.getType());
+        Intent setAs = ShareTest.chosenImageIntent(activity, R.string.set_as_chooser_title, Intent.ACTION_ATTACH_DATA);
         assertEquals("image/*", setAs.getStringExtra("mimeType"));
         int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         assertEquals(grants, setAs.getFlags() & grants);
         Uri media = setAs.getData();
         assertEquals("media", media.getAuthority());
-        try (Cursor row = activity.getContentResolver().query(media.buildUpon().path(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath()).build(),
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, MediaStore.Images.Media._ID + "=?", new String[] {media.getLastPathSegment()}, null)) {
             assertTrue(row.moveToFirst());
             String path = row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
