@@ -14,6 +14,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +100,19 @@ public class ShareTest {
 
         pickFromContextMenu(activity, 1, R.string.photo_context_menu_share);
         assertSharesSecondPhoto(activity);
+    }
+
+    @Test
+    public void sharesNothingWhenThePhotoCannotBeCopied() throws IOException {
+        Activity activity = GalleryPagesTest.open(gallery, 1).get();
+        // The copy has nowhere to go: the files folder is a plain file.
+        File files = activity.getFilesDir();
+        for (File file : files.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
