@@ -109,8 +109,10 @@ public class AspectRatioImageView extends ImageView {
                     final double widthRatio = Math.abs(width / intrinsicWidth);
                     final double heightRatio = Math.abs(height / intrinsicHeight);
                     // Example: space 300x400, drawable 100x50 gives factors 3 and 8. The smaller
-                    // one, 3, yields 300x150 plus padding.
-                    final double ratio = Math.min(widthRatio, heightRatio);
+                    // one, 3, yields 300x150 plus padding. A side left unspecified (as in a
+                    // scrolling parent) gives no bound, so the other side's factor is used.
+                    final double ratio = heightSpecMode == MeasureSpec.UNSPECIFIED ? widthRatio
+                            : widthSpecMode == MeasureSpec.UNSPECIFIED ? heightRatio : Math.min(widthRatio, heightRatio);
 
                     final int measureSpecWidth = MeasureSpec.makeMeasureSpec((int) (intrinsicWidth  * ratio + 0.5f) + paddings, MeasureSpec.EXACTLY);
                     final int measureSpecHeight = MeasureSpec.makeMeasureSpec((int) (intrinsicHeight * ratio + 0.5f) + paddingsVertical, MeasureSpec.EXACTLY);

@@ -601,9 +601,10 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	                	// so that a later wallpaper change made elsewhere does not toast.
 	                	wallpaperSetting = true;
 	                	
-	                    InputStream is = getResources().getAssets().open(assetFile);
-	                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-	                    wallpaperManager.setStream(is);
+	                    try (InputStream is = getResources().getAssets().open(assetFile)) {
+	                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+	                        wallpaperManager.setStream(is);
+	                    }
 	                    
 	                    getActivityTitleForAnalytics();
 	                } 
@@ -659,9 +660,10 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 		    	    	                try {               	
 
 		    	    	                	wallpaperSetting = true;
-		    	    	                    InputStream is = getResources().getAssets().open(assetFile);
-		    	    	                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1579974059_6b583cd6a8_Content.this);
-		    	    	                    wallpaperManager.setStream(is);
+		    	    	                    try (InputStream is = getResources().getAssets().open(assetFile)) {
+		    	    	                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(Photogallery_1579974059_6b583cd6a8_Content.this);
+		    	    	                        wallpaperManager.setStream(is);
+		    	    	                    }
 		    	    	                    
 		    	    	                    getActivityTitleForAnalytics();
 		    	    	                } 
@@ -723,18 +725,16 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	            
 	            try {
 	
-	                InputStream in = getAssets().open(assetFile);
-	                byte[] buffer = new byte[1024];
+	                try (InputStream in = getAssets().open(assetFile);
+	                     FileOutputStream out = new FileOutputStream(f)) {
+	                    byte[] buffer = new byte[1024];
 	
-	                int length = 0;
-	                FileOutputStream out = new FileOutputStream(f);
+	                    int length = 0;
 	
-	                while ((length = in.read(buffer, 0, buffer.length)) > 0) {
-	                    out.write(buffer, 0, length);
-	                } 
-	
-	                out.close();
-	                in.close();
+	                    while ((length = in.read(buffer, 0, buffer.length)) > 0) {
+	                        out.write(buffer, 0, length);
+	                    } 
+	                }
 
 	            	String authority = getPackageName() + ".provider";
 	            	Uri shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), authority, f);
@@ -762,7 +762,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 		String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1579974059_6b583cd6a8_photo_files);
 		if (position >= 0 && position < photoFiles.length) {
 			String photoFile = photoFiles[position];
-			if (photoFile != "") {
+			if (!"".equals(photoFile)) {
 				photoAssetFile = "Photogallery_1579974059_6b583cd6a8/gallery_0/" + photoFile;
 			}
 		}
@@ -856,6 +856,9 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
                 uri = context.getContentResolver().insert(
                 		MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }

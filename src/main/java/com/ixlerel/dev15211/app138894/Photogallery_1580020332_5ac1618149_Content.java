@@ -412,7 +412,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
         String[] photoFileNames = getResources().getStringArray(R.array.Photogallery_1580020332_5ac1618149_photo_files);
         if (clickedPosition >= 0 && clickedPosition < photoFileNames.length) {
             String encodedPhotoName = photoFileNames[clickedPosition];
-            if (encodedPhotoName != "") {
+            if (!"".equals(encodedPhotoName)) {
                 return "Photogallery_1580020332_5ac1618149" + "/" + "gallery_1" + "/" + encodedPhotoName;
             }
         }
@@ -495,15 +495,21 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { BaseColumns._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { imagePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -568,9 +574,10 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                 if (encodedPhotoPath != "") {
                     try {
                         wallpaperPending = true;
-                        final InputStream inputStream = getResources().getAssets().open(encodedPhotoPath);
-                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(encodedPhotoPath)) {
+                            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -610,9 +617,10 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                                 if (encodedPhotoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        final InputStream inputStream = getResources().getAssets().open(encodedPhotoPath);
-                                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(encodedPhotoPath)) {
+                                            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ee) {
                                         wallpaperPending = false;
@@ -741,17 +749,15 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                 String extension = encodedPhotoPath.substring(encodedPhotoPath.lastIndexOf("."));
                 String shareItemName = System.currentTimeMillis() + extension;
                 final File sharedImageFile = new File(getFilesDir(), shareItemName);
-                final InputStream inputStream;
                 try {
-                    inputStream = getAssets().open(encodedPhotoPath);
-                    final byte[] buffer = new byte[1024];
-                    final FileOutputStream fileOutStream = new FileOutputStream(sharedImageFile);
-                    int nRead;
-                    while ((nRead = inputStream.read(buffer, 0, 1024)) > 0) {
-                        fileOutStream.write(buffer, 0, nRead);
+                    try (InputStream inputStream = getAssets().open(encodedPhotoPath);
+                         FileOutputStream fileOutStream = new FileOutputStream(sharedImageFile)) {
+                        final byte[] buffer = new byte[1024];
+                        int nRead;
+                        while ((nRead = inputStream.read(buffer, 0, 1024)) > 0) {
+                            fileOutStream.write(buffer, 0, nRead);
+                        }
                     }
-                    fileOutStream.close();
-                    inputStream.close();
                     shareUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", sharedImageFile);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);

@@ -556,9 +556,9 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                         Resources res = getResources();
                         AssetManager am = res.getAssets();
-                        InputStream insp = am.open(photoFile);
-
-                        WallpaperManager.getInstance(this).setStream(insp);
+                        try (InputStream insp = am.open(photoFile)) {
+                            WallpaperManager.getInstance(this).setStream(insp);
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -611,8 +611,9 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
                             if (photoFile != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream insp = getResources().getAssets().open(photoFile);
-                                    WallpaperManager.getInstance(this).setStream(insp);
+                                    try (InputStream insp = getResources().getAssets().open(photoFile)) {
+                                        WallpaperManager.getInstance(this).setStream(insp);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioEx) {
                                     wallpaperPending = false;
@@ -652,20 +653,19 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                 try {
                     AssetManager assets = getAssets();
-                    InputStream insp = assets.open(photoFile);
+                    try (InputStream insp = assets.open(photoFile);
+                         FileOutputStream outStream = new FileOutputStream(outputFile)) {
 
-                    int bufSize = 1024;
-                    byte buffer[] = new byte[bufSize];
+                        int bufSize = 1024;
+                        byte buffer[] = new byte[bufSize];
 
-                    FileOutputStream outStream = new FileOutputStream(outputFile);
-                    int size = 0;
-                    // read with a positive length returns -1 at end of stream, which ends the
-                    // loop.
-                    while ((size = insp.read(buffer, 0, bufSize)) > 0) {
-                        outStream.write(buffer, 0, size);
+                        int size = 0;
+                        // read with a positive length returns -1 at end of stream, which ends the
+                        // loop.
+                        while ((size = insp.read(buffer, 0, bufSize)) > 0) {
+                            outStream.write(buffer, 0, size);
+                        }
                     }
-                    outStream.close();
-                    insp.close();
 
                     // The authority is the package name plus ".provider" and must match the
                     // authority the FileProvider is declared with.
@@ -717,7 +717,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         if (position >= 0 && position < photoFiles.length) {
             String photoFile = photoFiles[position];
 
-            if (photoFile != "") {
+            if (!"".equals(photoFile)) {
                 result = "Photogallery_1580088036_e4a8272cb3/gallery_2/" + photoFile;
             }
         }
@@ -892,16 +892,22 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { imagePath }, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
 
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, imagePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, imagePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
