@@ -113,8 +113,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             View view = recyclerView;
-            // Before API 16 only the older, deprecated removal method exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            // Before JELLY_BEAN only the older, deprecated removal method exists.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -191,9 +191,9 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 		setToolbarTitle(R.string.Photogallery_1579974059_6b583cd6a8_activity_title);
 		
 		if (savedInstanceState != null) {			
-			// The key is the same as CAPTION_STATE, and a missing value means visible.
+			// A missing value means visible.
 			// onRestoreInstanceState reads it again after onCreate.
-			captionsVisible = savedInstanceState.getBoolean("CaptionState", true);
+			captionsVisible = savedInstanceState.getBoolean(CAPTION_STATE, true);
 		}
 		else {
 			captionsVisible = captionsEnabled;
@@ -315,9 +315,6 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	    super.onStop();
 	}
     	
-	/**
-	 * The literal read in onCreate must match this key.
-	 */
 	private static final String CAPTION_STATE = "CaptionState";
 
 	@Override

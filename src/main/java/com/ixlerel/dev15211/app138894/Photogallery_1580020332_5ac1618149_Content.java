@@ -1,5 +1,6 @@
 package com.ixlerel.dev15211.app138894;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -193,7 +194,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
         // A saved state without the key defaults to visible, matching onRestoreInstanceState.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
         photoHelper = ViewerSettings.from(this);
-        final IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
@@ -368,25 +369,24 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
 
     /**
      * Request code 2 must match the case in onRequestPermissionsResult. The rationale dialog
-     * appears only when the platform asks for one. Its listener acts only on which == -1, the
-     * positive button.
+     * appears only when the platform asks for one. Its listener acts only on BUTTON_POSITIVE.
      */
     private void checkStoragePermission() {
         permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request),  new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                         switch (which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Photogallery_1580020332_5ac1618149_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Photogallery_1580020332_5ac1618149_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setAsWallpaper(viewPager.getCurrentItem());
@@ -444,7 +444,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                 }
                 // The public pictures directory API exists from API level 8. Older releases build
                 // the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Wallpapers 4K");
                 } else {
                     photoFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Wallpapers 4K");
@@ -473,7 +473,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                         // package. For any other asset it throws, and the handler below catches
                         // that.
                         copyAssetToFile(getResources().getAssets().openFd(filePath), photoFile);
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -567,7 +567,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
      */
     private void setAsWallpaper(int wallpaperIndex) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 launchSetAsChooser(wallpaperIndex);
             } else {
                 String encodedPhotoPath = getPhotoPath(wallpaperIndex);
@@ -754,7 +754,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
                          FileOutputStream fileOutStream = new FileOutputStream(sharedImageFile)) {
                         final byte[] buffer = new byte[1024];
                         int nRead;
-                        while ((nRead = inputStream.read(buffer, 0, 1024)) > 0) {
+                        while ((nRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
                             fileOutStream.write(buffer, 0, nRead);
                         }
                     }

@@ -536,9 +536,8 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
         if (wallpaperEnabled) {
 
-            // The direct branch runs only when SDK_INT is below 9 and the chooser is not
-            // supported.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            // The direct branch runs only before GINGERBREAD and when the chooser is not supported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
 
                 setAsWallpaper(position); // from the Set as chooser
 
