@@ -117,7 +117,6 @@ public class AndromoAboutActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String screenName = "About " + getString(R.string.app_name);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AndromoApplication extends AirBopApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = AndromoApplication.this.getApplicationContext();
+        appContext = getApplicationContext();
         resources = getResources();
         updateAnalytics(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.pref_analytics_opt_out), false));
         AdLoader.init(this);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +37,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         } else {
             Context context = recyclerView.getContext();
             if (!DisplayUtils.isWideScreen(context)) {
-                recyclerView.getWidth();
                 return currentSpanCount;
             }
             final int totalSpace = recyclerView.getWidth();
@@ -112,12 +110,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressLint("NewApi")
         @Override
         public final void onGlobalLayout() {
-            View view = recyclerView;
             // Before JELLY_BEAN only the older, deprecated removal method exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             GridLayoutManager layoutManager;
             // This assumes the RecyclerView still uses a GridLayoutManager when layout completes.

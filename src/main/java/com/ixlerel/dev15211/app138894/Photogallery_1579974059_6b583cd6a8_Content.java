@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -209,7 +208,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		// 16 dp is converted to pixels for the gap between pages. On a display with density 2.0
 		// this gives 32 px.
@@ -232,7 +231,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 				viewPager.setCurrentItem(indexPos, false);
 		}
 		
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.load(this, findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacements.CONTENT);
 	}
 	
@@ -240,7 +239,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+		AdLoader.load(this, findViewById(R.id.contentAdLayout),
 				AdConfig.AdPlacements.CONTENT);
 	}
 	
@@ -498,10 +497,7 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
 			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -862,12 +858,12 @@ public class Photogallery_1579974059_6b583cd6a8_Content extends AndromoActivity 
     
 	@Override
 	protected String getActivityTitleForAnalytics() {
-		return "" + getString(R.string.Photogallery_1579974059_6b583cd6a8_activity_title);
+		return getString(R.string.Photogallery_1579974059_6b583cd6a8_activity_title);
 	}
 
 	@Override
 	protected String getActivityTypeForAnalytics() {
-		return "" + "Photo";
+		return "Photo";
 	}
 	
 	@Override

@@ -32,7 +32,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -152,7 +151,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager, attaching the adapter.
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp in pixels, truncated: at density 1.5 this is 24 px, and at 2.75 it is 44 px.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -178,7 +177,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         }
 
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacements.CONTENT);
     }
 
@@ -380,11 +379,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -514,7 +509,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         super.onDelayedAdLoad();
 
         AdLoader.load(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacements.CONTENT);
     }
 
@@ -600,7 +595,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                     try {
                         startActivity(chooser);
-                    } catch (android.content.ActivityNotFoundException ex) {
+                    } catch (ActivityNotFoundException ex) {
                         // no chooser available: use the device wallpaper picker, or set the wallpaper directly
                         if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.openFallback(this);
@@ -801,7 +796,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                         // Tells the media scanner about the new file so that it is
                         // immediately available to the user.
-                        android.content.Intent mediaScanIntent = new android.content.Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri);
                         sendBroadcast(mediaScanIntent);
 
                     } catch (IOException ex) {
