@@ -75,7 +75,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
      * start from its value rather than false.
      */
     private boolean captionsVisible = captionsDefault;
-    private ViewerSettings photoHelper = null;
+    private ViewerSettings viewerSettings = null;
 
     /**
      * Applies the current caption state to the page at position and to the page after it. The
@@ -192,7 +192,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
         setToolbarTitle(R.string.Photogallery_1580020332_5ac1618149_activity_title);
         // A saved state without the key defaults to visible, matching onRestoreInstanceState.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        photoHelper = ViewerSettings.from(this);
+        viewerSettings = ViewerSettings.from(this);
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -711,7 +711,7 @@ public class Photogallery_1580020332_5ac1618149_Content extends AndromoActivity 
             // Uses the same asset path layout as getPhotoPath, so the viewer and the export code
             // open the same file.
             photoFile = "Photogallery_1580020332_5ac1618149" + "/" + "gallery_1" + "/" + photoFile;
-            return PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, photoHelper);
+            return PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, viewerSettings);
         }
     }
 

@@ -62,11 +62,11 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    private static AndromoActivity.ParentNavigator themeChecker = new AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ParentNavigator navigationHelper = new AndromoActivity.ParentNavigator();
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isReachable(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override
@@ -390,7 +390,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
      * Out-of-range positions are ignored. instantiateItem returns the page's fragment, creating it
      * through getItem if the pager has none.
      */
-    private void updatePageState(int position, boolean captionState, boolean isCurrent) {
+    private void updatePageState(int position, boolean captionState, boolean animate) {
 
         if (position >= 0 && position < pagerAdapter.getCount()) {
 
@@ -399,7 +399,7 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
 
                 PhotoViewerFragment viewer = (PhotoViewerFragment) obj;
                 if (viewer != null) {
-                    viewer.setCaptionVisible(captionState, isCurrent);
+                    viewer.setCaptionVisible(captionState, animate);
                 }
             }
         }
@@ -415,17 +415,17 @@ public class Photogallery_1580088036_e4a8272cb3_Content extends AndromoActivity 
                 return true;
 
             case R.id.captions:
-                // Only the current page is told it is current. Other live pages are reached
+                // Only the current page animates its change. Other live pages are reached
                 // through the weak references, which skips pages never created or already
                 // collected. Pages created later read captionState in getItem.
                 captionState = !captionState;
-                int viewerId = viewPager.getCurrentItem();
-                updatePageState(viewerId, captionState, true);
+                int currentPosition = viewPager.getCurrentItem();
+                updatePageState(currentPosition, captionState, true);
 
                 int pageCount = pagerAdapter.getCount();
                 for (int i = 0; i < pageCount; ++i) {
 
-                    if (i == viewerId) {
+                    if (i == currentPosition) {
                         continue;
                     }
 
