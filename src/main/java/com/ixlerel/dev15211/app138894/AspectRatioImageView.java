@@ -55,8 +55,8 @@ public class AspectRatioImageView extends ImageView {
         final int paddings = getPaddingLeft() + getPaddingRight();
         final int paddingsVertical = getPaddingTop() + getPaddingBottom();
 
-        double width = MeasureSpec.getSize(widthMeasureSpec) - paddings;
-        double height = MeasureSpec.getSize(heightMeasureSpec) - paddingsVertical;
+        double width = widthSpecSize - paddings;
+        double height = heightSpecSize - paddingsVertical;
 
         // The ancestor cap applies only when an id is set and at least one ratio differs from 1.
         if (parentViewId != -1 && (widthRatio != 1.0d || heightRatio != 1.0d)) {
